@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attr, ResourceTables.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attr, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Attribute 0 is a bit set: bit 1 derives height from width, bit 2 derives width from
         // height, and both together fit the drawable inside the available box.

@@ -163,10 +163,10 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(fileSavePermissionMessageString)
-                        .a(onClickListener)
-                        .b(onClickListener)
-                        .a()
+                        .setMessage(fileSavePermissionMessageString)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .create()
                         .show();
 
             } else {
@@ -182,7 +182,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -201,7 +201,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
      * Keeps the captions of the pages being scrolled in the current state.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, captionsVisible, false);
         // On the last page position + 1 equals the page count and is dropped by the range check.
         updateFragmentCaptions(position + 1, captionsVisible, false);
@@ -211,7 +211,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
      * Applies the current caption state to the newly selected page.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.pageChangeListener = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }

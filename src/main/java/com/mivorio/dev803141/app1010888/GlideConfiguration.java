@@ -1,12 +1,18 @@
 package com.mivorio.dev803141.app1010888;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration implements GlideModule {
-    @Override public void a(GlideBuilder builder) {
+    @Override public void applyOptions(Context context, GlideBuilder builder) {
         // Prefers ARGB_8888 decoding: full colour with 8-bit alpha at four bytes per pixel.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override public void registerComponents(Context context, Glide glide) {
     }
 }
