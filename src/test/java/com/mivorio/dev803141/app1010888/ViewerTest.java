@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +35,13 @@ public class ViewerTest {
 
     static View page(Gallery210648_Content viewer, int position) {
         return viewer.pagerAdapter.fragmentCache.get(position).get().getView();
+    }
+
+    /** Long-presses the current page's photo and gives the context menu that opens. */
+    static AlertDialog contextMenu(Gallery210648_Content viewer) {
+        assertTrue(page(viewer, viewer.pager.getCurrentItem()).findViewById(R.id.photo).performLongClick());
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String text(View page, int id) {
@@ -101,10 +107,7 @@ public class ViewerTest {
     @Test
     public void longPressGivesTheContextMenuWhoseShareSends() {
         Gallery210648_Content viewer = open(0).get();
-        assertTrue(page(viewer, 0).findViewById(R.id.photo).performLongClick());
-        ShadowLooper.idleMainLooper();
-
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog menu = contextMenu(viewer);
         assertEquals("Photo", shadowOf(menu).getTitle().toString());
         ListView items = menu.getListView();
         assertEquals(2, items.getAdapter().getCount());

@@ -119,17 +119,11 @@ public class WallpaperTest {
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
         // The context menu's wallpaper item takes the same way, to the next free name.
-        page(viewer).performLongClick();
-        ShadowLooper.idleMainLooper();
-        ListView items = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = ViewerTest.contextMenu(viewer).getListView();
         items.performItemClick(items.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         assertArrayEquals(asset("meadow.jpg"), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
         assertNotNull(shadowOf(viewer).getNextStartedActivity());
-    }
-
-    private static android.view.View page(Gallery210648_Content viewer) {
-        return ViewerTest.page(viewer, viewer.pager.getCurrentItem()).findViewById(R.id.photo);
     }
 
     @Test
@@ -156,7 +150,7 @@ public class WallpaperTest {
 
         ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
-        assertEquals(request.requestCode, 2);
+        assertEquals(2, request.requestCode);
         shadowOf(viewer).clearNextStartedActivities();
 
         viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -192,9 +186,7 @@ public class WallpaperTest {
         Menu menu = shadowOf(viewer).getOptionsMenu();
         assertNull(menu.findItem(R.id.set_as_wallpaper));
         assertNotNull(menu.findItem(R.id.captions));
-        page(viewer).performLongClick();
-        ShadowLooper.idleMainLooper();
-        ListView items = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = ViewerTest.contextMenu(viewer).getListView();
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("Share", items.getAdapter().getItem(0).toString());
     }
