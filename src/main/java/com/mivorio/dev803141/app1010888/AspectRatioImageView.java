@@ -62,8 +62,9 @@ public class AspectRatioImageView extends ImageView {
             // Skipped when both ratios are 1, so an ancestor with that ID then has no effect.
             if((widthRatio != 1d) || (heightRatio != 1d)) {
                 ViewParent parentView = getParent();
-                // Walks up to the first ancestor with the ID; only that one is used.
-                while (parentView != null) {
+                // Walks up to the first ancestor with the ID; only that one is used. The walk ends
+                // at the window's root, whose parent is no View.
+                while (parentView instanceof View) {
                     final View view = (View) parentView;
                     if (view.getId() == ratioParentId) {
                         ViewGroup.LayoutParams params = view.getLayoutParams();

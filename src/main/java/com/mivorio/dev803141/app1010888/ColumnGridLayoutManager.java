@@ -76,7 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerRef = new WeakReference<>(recyclerView);
-        this.setSpanCount(this.computeSpanCount(this.currentSpanCount));
+        super.setSpanCount(this.computeSpanCount(this.currentSpanCount));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Records computed spans too, so later computeSpanCount calls start from the adjusted
-        // value.
+        // Records the requested span as the base of computeSpanCount; computed spans go to
+        // super.setSpanCount and leave it.
         this.currentSpanCount = spanCount;
     }
 
@@ -111,7 +111,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.currentSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.currentSpanCount));
         }
     }
 }

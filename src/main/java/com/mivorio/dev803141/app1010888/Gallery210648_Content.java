@@ -341,6 +341,8 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(scanIntent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        // A partial copy is dropped, so the caller finds no file to offer.
+                        targetFile.delete();
                     }
                 }
                 return destUri;
@@ -413,6 +415,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                         InputStream assetStream = getResources().getAssets().open(relativePath);
                         WallpaperManager wm = WallpaperManager.getInstance(Gallery210648_Content.this);
                         wm.setStream(assetStream);
+                        assetStream.close();
                         getActivityTitleForAnalytics();
                     } catch (java.io.IOException ioe) {
                         wallpaperPending = false;
@@ -440,6 +443,8 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, absPath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -467,6 +472,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                                                 InputStream assetStream = getResources().getAssets().open(relativePath1);
                                                 WallpaperManager wm = WallpaperManager.getInstance(Gallery210648_Content.this);
                                                 wm.setStream(assetStream);
+                                                assetStream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (java.io.IOException ioe) {
                                                 wallpaperPending = false;
@@ -479,6 +485,9 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
 
+                        } else {
+                            // The photo could not be exported, or the media store took no entry.
+                            Toast.makeText(Gallery210648_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

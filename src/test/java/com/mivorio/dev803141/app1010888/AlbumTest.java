@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.GlideReset;
@@ -38,8 +39,12 @@ public class AlbumTest {
         return album;
     }
 
-    private static int spanCount() {
-        return ((GridLayoutManager) ((RecyclerView) album().findViewById(R.id.grid)).getLayoutManager()).getSpanCount();
+    private static RecyclerView grid() {
+        return (RecyclerView) album().findViewById(R.id.grid);
+    }
+
+    private static int spanCount(RecyclerView grid) {
+        return ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
     }
 
     @Test
@@ -70,12 +75,19 @@ public class AlbumTest {
     public void onATabletTheColumnsMultiplyTowardsTheReferenceWidth() {
         // 360 px of reference over 2 columns: 180 px a column. 1000 px shared by 6 gives 166, the
         // closest (5 gives 200, 7 gives 142).
-        assertEquals(6, spanCount());
+        RecyclerView grid = grid();
+        assertEquals(6, spanCount(grid));
+        // Reattached, the grid counts again from its 2 columns.
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, spanCount(grid));
     }
 
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
     public void withFlexibleColumnsOffTheSpanCountStays() {
-        assertEquals(2, spanCount());
+        assertEquals(2, spanCount(grid()));
     }
 }

@@ -1,5 +1,6 @@
 package com.mivorio.dev803141.app1010888;
 
+import android.app.Activity;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -72,5 +73,12 @@ public class AspectRatioImageViewTest {
         parent.addView(uncapped);
         uncapped.measure(EXACTLY_300, EXACTLY_300);
         assertEquals(300, uncapped.getMeasuredWidth());
+
+        // In a window with no ancestor of that ID, the walk stops at the root and nothing caps.
+        AspectRatioImageView unmatched = view(mode("fromWidth|fromHeight")
+                .addAttribute(R.attr.ratioParent, "@id/grid").addAttribute(R.attr.widthRatio, "0.5"));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(unmatched);
+        unmatched.measure(EXACTLY_300, EXACTLY_300);
+        assertEquals(300, unmatched.getMeasuredWidth());
     }
 }
