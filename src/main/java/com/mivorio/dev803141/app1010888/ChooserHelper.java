@@ -1,15 +1,12 @@
 package com.mivorio.dev803141.app1010888;
 
 import android.app.Activity;
-import android.content.Intent;
 
 /**
  * The app's own fallback for when no activity takes the system chooser. Nothing in the app turns
  * it on or leaves a chooser with it, so it stays off and empty.
  */
 public final class ChooserHelper {
-    private static Intent pendingChooser;
-
     private ChooserHelper() {
     }
 
@@ -18,16 +15,12 @@ public final class ChooserHelper {
     }
 
     public static boolean hasPendingChooser() {
-        return pendingChooser != null;
+        return false;
     }
 
     /**
-     * Starts the chooser this helper holds, if any.
+     * Starts the chooser this helper holds; it holds none.
      */
     public static void showChooser(Activity activity) {
-        if (pendingChooser != null) {
-            activity.startActivity(pendingChooser);
-            pendingChooser = null;
-        }
     }
 }
