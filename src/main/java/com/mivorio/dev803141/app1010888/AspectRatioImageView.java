@@ -28,37 +28,33 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attr, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a bit set: bit 1 derives height from width, bit 2 derives width from
+        // ratioMode is a bit set: bit 1 derives height from width, bit 2 derives width from
         // height, and both together fit the drawable inside the available box.
-        useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (a.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor cap; both ratios default to 1, which also turns the cap off.
-        ratioParentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1);
-        heightRatio = a.getFloat(1, 1);
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_ratioMode, 0) & 1) == 1;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_ratioMode, 0) & 2) == 2;
+        // NO_ID means no ancestor cap; both ratios default to 1, which also turns the cap off.
+        ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, View.NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // paddingHeight holds the horizontal padding and paddingWidth the vertical; each is
-        // subtracted from width and height respectively.
-        final int paddingHeight = getPaddingLeft() + getPaddingRight();
-        final int paddingWidth = getPaddingTop() + getPaddingBottom();
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
         double measuredWidth, measuredHeight;
         // Spec sizes are used whatever the mode, so under UNSPECIFIED these can be 0 or negative
         // once padding is removed.
-        measuredWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingHeight;
-        measuredHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingWidth;
+        measuredWidth = widthSize - horizontalPadding;
+        measuredHeight = heightSize - verticalPadding;
 
-        if(ratioParentId != -1) {
+        if(ratioParentId != View.NO_ID) {
             // Skipped when both ratios are 1, so an ancestor with that ID then has no effect.
             if((widthRatio != 1d) || (heightRatio != 1d)) {
                 ViewParent parentView = getParent();
@@ -72,8 +68,8 @@ public class AspectRatioImageView extends ImageView {
                             // A positive fixed layout size wins over the measured size;
                             // MATCH_PARENT and WRAP_CONTENT are negative, so they fall back to it.
                             // E.g. a 400px ancestor, ratio 0.5, 20px padding gives 180.
-                            double calculatedWidth = (params.width > 0 ? params.width : view.getMeasuredWidth()) * widthRatio - paddingHeight;
-                            double calculatedHeight = (params.height > 0 ? params.height : view.getMeasuredHeight()) * heightRatio - paddingWidth;
+                            double calculatedWidth = (params.width > 0 ? params.width : view.getMeasuredWidth()) * widthRatio - horizontalPadding;
+                            double calculatedHeight = (params.height > 0 ? params.height : view.getMeasuredHeight()) * heightRatio - verticalPadding;
                             // The cap only shrinks, and a non-positive result is ignored.
                             if ((calculatedWidth > 0) && (measuredWidth > calculatedWidth)) {
                                 measuredWidth = calculatedWidth;
@@ -99,11 +95,8 @@ public class AspectRatioImageView extends ImageView {
                 // Drawables without an intrinsic size, such as colors, report -1 and get the
                 // default measure.
                 if ((originalWidth > 0) && (originalHeight > 0)) {
-                    double w = measuredWidth;
-                    double h = measuredHeight;
-
-                    double wRatio = w / originalWidth;
-                    double hRatio = h / originalHeight;
+                    double wRatio = measuredWidth / originalWidth;
+                    double hRatio = measuredHeight / originalHeight;
                     // The smaller factor makes the image fit both limits. E.g. a 200x100 drawable
                     // in a 300x300 box: min(1.5, 3) = 1.5, giving 300x150.
                     double ratio = Math.min(Math.abs(wRatio), Math.abs(hRatio));
@@ -111,8 +104,8 @@ public class AspectRatioImageView extends ImageView {
                     final int newWidth = (int) (originalWidth * ratio + 0.5);
                     final int newHeight = (int) (originalHeight * ratio + 0.5);
 
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(newWidth + paddingHeight, MeasureSpec.EXACTLY);
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight + paddingWidth, MeasureSpec.EXACTLY);
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(newWidth + horizontalPadding, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight + verticalPadding, MeasureSpec.EXACTLY);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -123,7 +116,7 @@ public class AspectRatioImageView extends ImageView {
                     // Width spec stays as given; only height becomes EXACTLY. E.g. width 300 with
                     // a 200x100 drawable gives 150 plus vertical padding.
                     int heightFinal = (int) (0.5 + measuredWidth * d.getIntrinsicHeight() / originalWidth);
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightFinal + paddingWidth, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightFinal + verticalPadding, MeasureSpec.EXACTLY);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -133,7 +126,7 @@ public class AspectRatioImageView extends ImageView {
                 if (originalHeight > 0) {
                     // Mirror of the width case: the height spec stays as given.
                     int widthFinal = (int) (0.5 + measuredHeight * d.getIntrinsicWidth() / originalHeight);
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthFinal + paddingHeight, MeasureSpec.EXACTLY);
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthFinal + horizontalPadding, MeasureSpec.EXACTLY);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
