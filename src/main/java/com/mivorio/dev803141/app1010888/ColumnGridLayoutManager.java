@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +13,7 @@ import java.lang.ref.WeakReference;
  * reference width.
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
-    protected int currentSpanCount;
+    protected int requestedSpanCount;
     /**
      * Weak so the manager does not keep a detached RecyclerView alive; cleared again on detach.
      */
@@ -42,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             if(LayoutUtils.useFlexibleColumns(context)) {
                 final int recyclerWidth = recycler.getWidth();
                 // Target column width is the reference width split over the requested span.
-                final int columnWith = LayoutUtils.getReferenceWidth(context) / spanCount;
+                final int columnWidth = LayoutUtils.getReferenceWidth(context) / spanCount;
                 int bestDiff = Integer.MAX_VALUE;
                 int lastWidthDiff = Integer.MAX_VALUE;
                 int newSpan = spanCount;
@@ -52,7 +51,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 while(step < 9) {
                     int currentSpan = spanCount + step;
                     int widthPerColumn = recyclerWidth / currentSpan;
-                    int widthDiff = Math.abs(widthPerColumn - columnWith);
+                    int widthDiff = Math.abs(widthPerColumn - columnWidth);
                     if(widthDiff < bestDiff) {
                         newSpan = currentSpan;
                         bestDiff = widthDiff;
@@ -66,7 +65,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                 return newSpan;
             } else {
-                recycler.getWidth();
                 return spanCount;
             }
         }
@@ -76,7 +74,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerRef = new WeakReference<>(recyclerView);
-        super.setSpanCount(this.computeSpanCount(this.currentSpanCount));
+        super.setSpanCount(this.computeSpanCount(this.requestedSpanCount));
     }
 
     @Override
@@ -90,7 +88,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.setSpanCount(spanCount);
         // Records the requested span as the base of computeSpanCount; computed spans go to
         // super.setSpanCount and leave it.
-        this.currentSpanCount = spanCount;
+        this.requestedSpanCount = spanCount;
     }
 
     protected final class RecyclerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -102,16 +100,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            View recycler = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16; removing first makes the
             // listener fire once.
-            if(Build.VERSION.SDK_INT < 16) {
-                recycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                recycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.currentSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.requestedSpanCount));
         }
     }
 }
