@@ -83,7 +83,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
      * "CaptionState" key.
      */
     private boolean captionsVisible = captionsEnabledByDefault;
-    private BitmapCache captionHelper = null;
+    private BitmapCache bitmapCache = null;
 
     /**
      * Shows a confirmation when the wallpaper changes after this activity
@@ -120,10 +120,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -144,7 +141,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                String fileSavePermissionMessageString = getString(com.mivorio.dev803141.app1010888.R.string.file_save_permission_request);
+                String fileSavePermissionMessageString = getString(R.string.file_save_permission_request);
 
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -276,11 +273,11 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
     /**
      * Exports the photo for access by external applications.
      */
-    private Uri exportPhoto(int positionInt, boolean forWallpaper) {
-        String fileUrl = getPhotoPath(positionInt);
+    private Uri exportPhoto(int position, boolean forWallpaper) {
+        String assetPath = getPhotoPath(position);
         File targetFile = null;
-        if (fileUrl != "") {
-            Uri sourceUri = Uri.parse(fileUrl);
+        if (assetPath != "") {
+            Uri sourceUri = Uri.parse(assetPath);
             if (sourceUri != null) {
                 String fileName = sourceUri.getLastPathSegment();
                 // fileType keeps the dot, e.g. "sunrise.png" gives ".png".
@@ -335,7 +332,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                     try {
                         // openFd only succeeds for assets stored uncompressed in the APK; for
                         // compressed assets it throws, and the exception is caught below.
-                        asset = assets.openFd(fileUrl);
+                        asset = assets.openFd(assetPath);
                         copyAssetToFile(asset, targetFile);
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
                         sendBroadcast(scanIntent);
@@ -354,17 +351,17 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
     /**
      * Creates an intent for sharing the content.
      */
-    private Intent createShareIntent(int positionInt) {
+    private Intent createShareIntent(int position) {
         if (shareEnabled) {
             if (shareEnabled) {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("image/jpeg");
 
-                String fileUrl = getPhotoPath(positionInt);
-                if (fileUrl != "") {
+                String assetPath = getPhotoPath(position);
+                if (assetPath != "") {
                     // The asset path is appended to the provider authority, so sharing streams
                     // straight from the APK and no file is copied out.
-                    Uri sourceUri = Uri.parse("content://com.mivorio.dev803141.app1010888.provider.FileAssetProvider/" + fileUrl);
+                    Uri sourceUri = Uri.parse("content://com.mivorio.dev803141.app1010888.provider.FileAssetProvider/" + assetPath);
                     i.putExtra(Intent.EXTRA_STREAM, sourceUri);
                 } else {
                     return null;
@@ -383,12 +380,12 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
      * Maps a page index to an asset path, e.g. entry "a.jpg" at index 0 gives
      * "Gallery210648/gallery_1010888_803141_210648/a.jpg". An index outside the array yields "".
      */
-    private String getPhotoPath(int positionInt) {
+    private String getPhotoPath(int position) {
         Resources res = getResources();
         String[] photos = res.getStringArray(R.array.Gallery210648_photo_files);
         String relativePath;
-        if (positionInt >= 0 && positionInt < photos.length && photos[positionInt] != "") {
-            relativePath = "Gallery210648/gallery_1010888_803141_210648/" + photos[positionInt];
+        if (position >= 0 && position < photos.length && photos[position] != "") {
+            relativePath = "Gallery210648/gallery_1010888_803141_210648/" + photos[position];
         } else {
             relativePath = "";
         }
@@ -402,10 +399,10 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
      * activity can take that chooser, it falls back to ChooserHelper or to setting the wallpaper
      * directly.
      */
-    private void setAsWallpaper(int positionInt) {
+    private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserHelper.isEnabled()) {
-                String relativePath = getPhotoPath(positionInt);
+                String relativePath = getPhotoPath(position);
                 if (relativePath != "") {
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
@@ -417,16 +414,16 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                         wm.setStream(assetStream);
                         assetStream.close();
                         getActivityTitleForAnalytics();
-                    } catch (java.io.IOException ioe) {
+                    } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery210648_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
                 if (wallpaperEnabled) {
-                    String relativePath = getPhotoPath(positionInt);
+                    String relativePath = getPhotoPath(position);
                     if (relativePath != "") {
-                        Uri contentUri = exportPhoto(positionInt, wallpaperEnabled);
+                        Uri contentUri = exportPhoto(position, wallpaperEnabled);
                         File path = new File(contentUri.getPath());
                         String absPath = path.getAbsolutePath();
                         Uri uri = null;
@@ -465,16 +462,15 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                                 } else {
                                     // No chooser available, so set the wallpaper directly.
                                     try {
-                                        String relativePath1 = getPhotoPath(positionInt);
-                                        if (relativePath1 != "") {
+                                        if (relativePath != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream assetStream = getResources().getAssets().open(relativePath1);
+                                                InputStream assetStream = getResources().getAssets().open(relativePath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(Gallery210648_Content.this);
                                                 wm.setStream(assetStream);
                                                 assetStream.close();
                                                 getActivityTitleForAnalytics();
-                                            } catch (java.io.IOException ioe) {
+                                            } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery210648_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
@@ -550,7 +546,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                 if (photos != null && titles != null && captions != null) {
                     // The current captionsVisible is passed in, so pages created after a toggle
                     // start in the new state. The asset prefix must match the one in getPhotoPath.
-                    fragment = PhotoViewerFragment.newInstance("Gallery210648/gallery_1010888_803141_210648/" + photos[position], titles[position], captions[position], captionsVisible, captionHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery210648/gallery_1010888_803141_210648/" + photos[position], titles[position], captions[position], captionsVisible, bitmapCache);
                 }
             }
             return fragment;
@@ -564,13 +560,13 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
 
         // A saved state wins over the default. A missing key counts as visible.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabledByDefault;
-        captionHelper = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
         // Registered here and unregistered in onDestroy, so the receiver listens for as long as
         // the activity exists, even in the background. The pair must stay matched, or
         // unregisterReceiver throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // Converts 16dp to pixels for the screen density, e.g. 32 px at density 2.0.
         final int sixteenDpInPix = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
         pager.setPageMargin(sixteenDpInPix);
@@ -592,7 +588,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout layout = this.findViewById(R.id.contentAdLayout);
 
         AdLoader.loadAds(this, layout, AdSlot.CONTENT);
     }
@@ -616,7 +612,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(com.mivorio.dev803141.app1010888.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     /* (non-Javadoc)
@@ -716,7 +712,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout layout = this.findViewById(R.id.contentAdLayout);
 
         AdLoader.loadAds(this, layout, AdSlot.CONTENT);
     }
@@ -782,8 +778,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String title = Gallery210648_Content.this.getString(R.string.Gallery210648_activity_title);
-        return title;
+        return getString(R.string.Gallery210648_activity_title);
     }
 
     /* (non-Javadoc)
@@ -792,8 +787,7 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String title = "Photo";
-        return title;
+        return "Photo";
     }
 
     @Override
