@@ -19,7 +19,7 @@ public class Gallery210648_Album extends MivorioActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery210648_activity_title);
-        RecyclerView grid = (RecyclerView) findViewById(R.id.grid);
+        RecyclerView grid = findViewById(R.id.grid);
         grid.setLayoutManager(new ColumnGridLayoutManager(this, getResources().getInteger(R.integer.album_columns)));
         grid.setAdapter(new ThumbnailAdapter(getResources().getStringArray(R.array.Gallery210648_photo_files)));
     }

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
         if (bitmapCache == null) {
             bitmapCache = BitmapCache.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setImageBitmap(bitmapCache.get(args.getString(ARG_ASSET_PATH)));
         getActivity().registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));

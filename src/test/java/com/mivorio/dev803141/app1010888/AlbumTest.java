@@ -40,7 +40,7 @@ public class AlbumTest {
     }
 
     private static RecyclerView grid() {
-        return (RecyclerView) album().findViewById(R.id.grid);
+        return album().findViewById(R.id.grid);
     }
 
     private static int spanCount(RecyclerView grid) {
@@ -50,7 +50,7 @@ public class AlbumTest {
     @Test
     public void showsEveryPhotoThroughGlideAndATapOpensTheViewerThere() throws InterruptedException {
         Gallery210648_Album album = album();
-        RecyclerView grid = (RecyclerView) album.findViewById(R.id.grid);
+        RecyclerView grid = album.findViewById(R.id.grid);
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
             ImageView thumbnail = (ImageView) grid.getChildAt(i);
