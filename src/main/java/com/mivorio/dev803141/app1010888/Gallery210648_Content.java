@@ -423,8 +423,8 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String relativePath = getPhotoPath(position);
                     if (relativePath != "") {
-                        Uri contentUri = exportPhoto(position, wallpaperEnabled);
-                        File path = new File(contentUri.getPath());
+                        Uri exportedUri = exportPhoto(position, wallpaperEnabled);
+                        File path = new File(exportedUri.getPath());
                         String absPath = path.getAbsolutePath();
                         Uri uri = null;
                         Cursor cursor = getContentResolver().query(
