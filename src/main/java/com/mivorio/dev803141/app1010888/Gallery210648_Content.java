@@ -462,18 +462,16 @@ public class Gallery210648_Content extends MivorioActivity implements ViewPager.
                                 } else {
                                     // No chooser available, so set the wallpaper directly.
                                     try {
-                                        if (relativePath != "") {
-                                            try {
-                                                wallpaperPending = true;
-                                                InputStream assetStream = getResources().getAssets().open(relativePath);
-                                                WallpaperManager wm = WallpaperManager.getInstance(Gallery210648_Content.this);
-                                                wm.setStream(assetStream);
-                                                assetStream.close();
-                                                getActivityTitleForAnalytics();
-                                            } catch (IOException ioe) {
-                                                wallpaperPending = false;
-                                                Toast.makeText(Gallery210648_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
+                                        try {
+                                            wallpaperPending = true;
+                                            InputStream assetStream = getResources().getAssets().open(relativePath);
+                                            WallpaperManager wm = WallpaperManager.getInstance(Gallery210648_Content.this);
+                                            wm.setStream(assetStream);
+                                            assetStream.close();
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException ioe) {
+                                            wallpaperPending = false;
+                                            Toast.makeText(Gallery210648_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     } catch (NullPointerException e2) {
                                     }
